@@ -1,0 +1,37 @@
+package com.talnoro.weather;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * No-op AdListener base. Subclasses override only the callbacks they need.
+ */
+public class ToastAdListener extends AdListener {
+
+    private Context mContext;
+
+    public ToastAdListener(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public void onAdLoaded() {
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    @Override
+    public void onAdOpened() {
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+    }
+};

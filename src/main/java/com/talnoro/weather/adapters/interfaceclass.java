@@ -1,0 +1,8 @@
+package com.talnoro.weather.adapters;
+
+/**
+ * Callback that UpdateReceiver calls with true when a network is connected; it never passes false.
+ */
+public interface interfaceclass {
+    void success(boolean status);
+}

@@ -36,6 +36,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.talnoro.weather.adapters.interfaceclass;
 import com.talnoro.weather.extra.ConnectionDetector;
 import com.talnoro.weather.extra.PreferenceHelper;
+import com.talnoro.weather.extra.UpdateReceiver;
 import com.talnoro.weather.fragments.FirstFragment;
 import com.talnoro.weather.fragments.SecondFragment;
 import com.talnoro.weather.fragments.ThirdFragment;
@@ -152,6 +153,8 @@ public class FirstActivity extends LocationBaseActivity implements interfaceclas
         // Every launch starts in Celsius. The unit lives only in this static field and is not
         // restored here.
         FirstFragment.isCtype = true;
+        // Connectivity broadcasts reach this activity through the manifest's receiver.
+        new UpdateReceiver(this);
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
         fragmentManager = getSupportFragmentManager();

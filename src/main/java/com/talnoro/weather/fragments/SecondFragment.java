@@ -20,6 +20,7 @@ import com.talnoro.weather.extra.PreferenceHelper;
 import com.talnoro.weather.extra.WsConstant;
 import com.talnoro.weather.models.HourlyWeatherModel;
 import com.talnoro.weather.models.List;
+import com.talnoro.weather.models.Main;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
@@ -116,7 +117,7 @@ public class SecondFragment extends Fragment {
 		// 60 * 1000 ms = 60 seconds.
 		client.setTimeout(60 * 1000);
 		client.setURLEncodingEnabled(true);
-		client.get("http://api.openweathermap.org/data/2.5/forecast?lat=" + lat + "&lon="
+		client.get(WsConstant.WEATHER_URL + "forecast?lat=" + lat + "&lon="
 				+ lon + "&appid="
 				+ "YOUR_OPENWEATHERMAP_APP_ID", new GetSingleWeatherResponseHandler());
 	}
@@ -191,14 +192,14 @@ public class SecondFragment extends Fragment {
 							long oldtime=mList1.getDt();
 							weatherlist.add(mList1);
 
-							mListNew1.setMain(mList1.getMain());
+							mListNew1.setMain(new Main());
 							mListNew1.setWeather(mList1.getWeather());
 							mListNew1.setClouds(mList1.getClouds());
 							mListNew1.setWind(mList1.getWind());
 							mListNew1.setRain(mList1.getRain());
 							mListNew1.setSys(mList1.getSys());
 
-							mListNew2.setMain(mList2.getMain());
+							mListNew2.setMain(new Main());
 							mListNew2.setWeather(mList2.getWeather());
 							mListNew2.setClouds(mList2.getClouds());
 							mListNew2.setWind(mList2.getWind());

@@ -53,6 +53,7 @@ public class WeatherServer {
         String path = exchange.getRequestURI().getPath().substring(ROOT.length());
         Double lat = coordinate(query.get("lat"), 90);
         Double lon = coordinate(query.get("lon"), 180);
+        String cnt = query.getOrDefault("cnt", "7");
         long now = System.currentTimeMillis() / 1000;
         int status = 200;
         StringBuilder body = new StringBuilder();
@@ -68,11 +69,15 @@ public class WeatherServer {
                 body.append(i == 0 ? "" : ",").append(reading(lat, lon, first + (long) i * THREE_HOURS));
             }
             body.append("]}");
-        } else if (path.equals("forecast/daily") && query.getOrDefault("cnt", "7").matches("\\d{1,2}")) {
-            int cnt = Integer.parseInt(query.getOrDefault("cnt", "7"));
-            body.append("{\"cod\":\"200\",\"cnt\":").append(cnt).append(",\"list\":[");
-            for (int i = 0; i < cnt; i++) {
-                long noon = localMidnight(lon, now) + i * 86400L + 12 * 3600;
+        } else if (path.equals("forecast/daily") && !cnt.matches("\\d{1,2}")) {
+            status = 400;
+            body.append(error(400, "cnt is not a number"));
+        } else if (path.equals("forecast/daily")) {
+            int days = Integer.parseInt(cnt);
+            body.append("{\"cod\":\"200\",\"cnt\":").append(days).append(",\"list\":[");
+            long midnight = localMidnight(lon, now);
+            for (int i = 0; i < days; i++) {
+                long noon = midnight + i * 86400L + 12 * 3600;
                 double mean = kelvin(lat, lon, noon) - 6 + 2 * Math.sin(noon / 86400 + lat);
                 body.append(i == 0 ? "" : ",").append(String.format(Locale.ROOT,
                         "{\"dt\":%d,\"temp\":{\"min\":%.2f,\"max\":%.2f},\"weather\":[%s]}",
@@ -80,8 +85,8 @@ public class WeatherServer {
             }
             body.append("]}");
         } else {
-            status = path.equals("forecast/daily") ? 400 : 404;
-            body.append(error(status, status == 400 ? "cnt is not a number" : "Internal error"));
+            status = 404;
+            body.append(error(404, "Internal error"));
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -64,7 +64,7 @@ public class FirstActivity extends LocationBaseActivity implements interfaceclas
      Toolbar mToolbar;
     /**
      * Static so that other classes can set the title. It holds the view of the most recently
-     * created activity.
+     * created activity until that activity is destroyed.
      */
     public static CustomTextView tvTital;
     ConnectionDetector cd;
@@ -121,6 +121,14 @@ public class FirstActivity extends LocationBaseActivity implements interfaceclas
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drop the static references so the finished activity and its views can be freed.
+        tvTital = null;
+        fragmentManager = null;
+        super.onDestroy();
     }
 
     @Override

@@ -236,6 +236,8 @@ public class SecondFragment extends Fragment {
 							Log.e("TAG", "mListNew1: New "+mListNew1.toString());
 							Log.e("TAG", "mListNew2:NEw "+mListNew2.toString());
 
+						} else {
+							weatherlist.add(weatherlisttemp.get(j));
 						}
 
 					}

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
-import com.talnoro.weather.adapters.interfaceclass;
+import com.talnoro.weather.adapters.ConnectivityCallback;
 import com.talnoro.weather.extra.ConnectionDetector;
 import com.talnoro.weather.extra.PreferenceHelper;
 import com.talnoro.weather.extra.UpdateReceiver;
@@ -60,7 +60,7 @@ import java.util.Random;
  * Main screen: a three-page weather pager plus a page indicator. Location arrives through the
  * LocationBaseActivity callbacks, and every location or unit change rebuilds all pages.
  */
-public class FirstActivity extends LocationBaseActivity implements interfaceclass {
+public class FirstActivity extends LocationBaseActivity implements ConnectivityCallback {
      Toolbar mToolbar;
     /**
      * Static so that other classes can set the title. It holds the view of the most recently

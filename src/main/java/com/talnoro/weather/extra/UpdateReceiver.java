@@ -7,17 +7,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.talnoro.weather.adapters.interfaceclass;
+import com.talnoro.weather.adapters.ConnectivityCallback;
 
 public class UpdateReceiver extends BroadcastReceiver {
 	/**
 	 * Static: the last listener given to the one-argument constructor serves every instance,
 	 * including system-created ones that use the no-argument constructor.
 	 */
-	public static interfaceclass inter;
-    public UpdateReceiver(interfaceclass ins)
+	public static ConnectivityCallback listener;
+    public UpdateReceiver(ConnectivityCallback listener)
     {
-        inter=ins;
+        UpdateReceiver.listener=listener;
     }
     public UpdateReceiver()
     {
@@ -34,8 +34,8 @@ public class UpdateReceiver extends BroadcastReceiver {
             boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
             if(isOnline(context)){
                 Log.i("NET", "connecte" + isConnected);
-                // Any exception here, including a null inter, is caught and ignored below.
-                inter.success(true);
+                // Any exception here, including a null listener, is caught and ignored below.
+                listener.success(true);
             }else{
                 Log.i("NET", "not connecte" +isConnected);
             } }
@@ -51,19 +51,19 @@ public class UpdateReceiver extends BroadcastReceiver {
      */
     public boolean isOnline(Context context ) {
 
-        boolean cs = false;
-        ConnectivityManager e;
+        boolean online = false;
+        ConnectivityManager connectivityManager;
         try{
-            e =(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager =(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkInfo activeNetwork = e.getActiveNetworkInfo();
+            NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             if (activeNetwork != null && activeNetwork.isConnected()) {
-                cs = true;
+                online = true;
             }
         }catch (Exception exception) {
         }
 
-        return cs;
+        return online;
     }
 
 }

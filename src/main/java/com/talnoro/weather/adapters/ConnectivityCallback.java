@@ -3,6 +3,6 @@ package com.talnoro.weather.adapters;
 /**
  * Callback that UpdateReceiver calls with true when a network is connected; it never passes false.
  */
-public interface interfaceclass {
+public interface ConnectivityCallback {
     void success(boolean status);
 }

@@ -66,7 +66,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
      * Static so that other classes can set the title. It holds the view of the most recently
      * created activity until that activity is destroyed.
      */
-    public static CustomTextView tvTital;
+    public static CustomTextView tvTitle;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     public static FragmentManager fragmentManager;
@@ -113,10 +113,10 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
      * The title is drawn by the custom text view, so the built-in action bar title is hidden.
      */
     private void setToolbarData() {
-        mToolbar = (Toolbar) findViewById(R.id.mtoolbar1);
+        mToolbar = findViewById(R.id.mtoolbar1);
         mToolbar.setBackgroundColor(getResources().getColor(R.color.color_trancspernt));
-        tvTital = (CustomTextView) mToolbar.findViewById(R.id.toolbar_title);
-        tvTital.setText(getString(R.string.app_name));
+        tvTitle = mToolbar.findViewById(R.id.toolbar_title);
+        tvTitle.setText(getString(R.string.app_name));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -126,7 +126,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
     @Override
     protected void onDestroy() {
         // Drop the static references so the finished activity and its views can be freed.
-        tvTital = null;
+        tvTitle = null;
         fragmentManager = null;
         super.onDestroy();
     }
@@ -145,7 +145,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
         int l1 = rand1.nextInt(2);
         Log.e("newactvitiy", "newactivity" + l1);
         if (l1 == 1) {
-            firsttimeloadad();
+            loadInterstitialAd();
 
         }
 
@@ -166,7 +166,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
         fragmentManager = getSupportFragmentManager();
-        pager = (ViewPager) findViewById(R.id.viewPager);
+        pager = findViewById(R.id.viewPager);
         // A limit of 3 with 3 pages keeps every page alive, so swiping does not recreate
         // fragments.
         pager.setOffscreenPageLimit(3);
@@ -175,7 +175,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
         if (mController == null) {
             mController = new DefaultIndicatorController();
         }
-        indicatorContainer = (FrameLayout) findViewById(R.id.indicator_container);
+        indicatorContainer = findViewById(R.id.indicator_container);
         // The indicator is initialised only if the layout has the container. selectPosition is
         // still called on every page change.
         if (indicatorContainer != null) {
@@ -185,7 +185,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
         // With no connection, no location request is made. The pager then has no adapter until a
         // location is picked or units are saved.
         if (isInternetPresent) {
-            GetlatlongLogin();
+            requestLocation();
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
         }
@@ -201,17 +201,17 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
                 // Page 0 shows the app name, page 1 today's date ("dd MMM, yyyy" in the default
                 // locale), and page 2 the five-day label. cityName follows each.
                 if (position == 0) {
-                    tvTital.setText(getString(R.string.app_name) + cityName);
+                    tvTitle.setText(getString(R.string.app_name) + cityName);
                 } else if (position == 1) {
 
                     Calendar calendar = Calendar.getInstance();
                     SimpleDateFormat mdformat = new SimpleDateFormat("dd MMM, yyyy");
                     String strDate = mdformat.format(calendar.getTime());
-                    tvTital.setText(strDate + cityName);
+                    tvTitle.setText(strDate + cityName);
                 } else if (position == 2) {
-                    tvTital.setText(getString(R.string.tool_next5) + cityName);
+                    tvTitle.setText(getString(R.string.tool_next5) + cityName);
                 } else {
-                    tvTital.setText(getString(R.string.app_name) + cityName);
+                    tvTitle.setText(getString(R.string.app_name) + cityName);
                 }
             }
 
@@ -263,7 +263,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
                 int l = random.nextInt(2);
                 Log.e("newactvitiy", "newactivity" + l);
                 if (l == 1) {
-                    firsttimeloadad();
+                    loadInterstitialAd();
 
                 }
                 showUnitDialog();
@@ -289,7 +289,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
                 int l1 = random1.nextInt(2);
                 Log.e("newactvitiy", "newactivity" + l1);
                 if (l1 == 1) {
-                    firsttimeloadad();
+                    loadInterstitialAd();
 
                 }
                 startActivity(new Intent(getApplicationContext(), AboutUsActivity.class));
@@ -321,7 +321,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
      * Starts the library's location request. The outcome arrives in onLocationChanged or
      * onLocationFailed.
      */
-    public void GetlatlongLogin() {
+    public void requestLocation() {
 
         getLocation();
     }
@@ -348,9 +348,9 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
             // nextInt(4) gives 0–3, so the rate prompt appears on about one in four successful
             // results, whatever the request code.
             Random rand = new Random();
-            int n = rand.nextInt(4) + 0;
+            int n = rand.nextInt(4);
             if (n == 2) {
-                showCardListDialog();
+                showRateUsDialog();
             }
         }
     }
@@ -405,19 +405,19 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
     /**
      * Full-width rate prompt. Touches outside it do not close it; only its own views or back do.
      */
-    private void showCardListDialog() {
+    private void showRateUsDialog() {
 
-        final Dialog addCardDialog = new Dialog(this, R.style.AppTheme_NoActionBar);
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        addCardDialog.requestWindowFeature(1);
-        addCardDialog.setContentView(R.layout.dialog_reateus);
+        final Dialog rateUsDialog = new Dialog(this, R.style.AppTheme_NoActionBar);
+        // The no-title feature must be requested before setContentView.
+        rateUsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rateUsDialog.setContentView(R.layout.dialog_reateus);
 
-        Window window = addCardDialog.getWindow();
+        Window window = rateUsDialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawableResource(R.color.color_80trancspernt);
 
-        RelativeLayout rel_clickview = (RelativeLayout) addCardDialog.findViewById(R.id.rel_clickview);
-        ImageView iv_close = (ImageView) addCardDialog.findViewById(R.id.iv_close);
+        RelativeLayout rel_clickview = rateUsDialog.findViewById(R.id.rel_clickview);
+        ImageView iv_close = rateUsDialog.findViewById(R.id.iv_close);
 
         rel_clickview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -425,19 +425,19 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(intent);
-                addCardDialog.dismiss();
+                rateUsDialog.dismiss();
 
             }
         });
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addCardDialog.dismiss();
+                rateUsDialog.dismiss();
             }
         });
 
-        addCardDialog.setCanceledOnTouchOutside(false);
-        addCardDialog.show();
+        rateUsDialog.setCanceledOnTouchOutside(false);
+        rateUsDialog.show();
     }
 
     /**
@@ -445,15 +445,15 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
      */
     private void showUnitDialog() {
 
-        final Dialog addCardDialog = new Dialog(this);
-        addCardDialog.requestWindowFeature(1);
-        addCardDialog.setContentView(R.layout.dialog_converter);
-        addCardDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final RadioGroup rdGroup = (RadioGroup) addCardDialog.findViewById(R.id.radioGroup);
-        final RadioButton rbC = (RadioButton) addCardDialog.findViewById(R.id.rb_c_type);
-        final RadioButton rbF = (RadioButton) addCardDialog.findViewById(R.id.rb_f_type);
-        CustomTextView tvSave = (CustomTextView) addCardDialog.findViewById(R.id.tv_save);
-        addCardDialog.setCanceledOnTouchOutside(false);
+        final Dialog unitDialog = new Dialog(this);
+        unitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        unitDialog.setContentView(R.layout.dialog_converter);
+        unitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final RadioGroup rdGroup = unitDialog.findViewById(R.id.radioGroup);
+        final RadioButton rbC = unitDialog.findViewById(R.id.rb_c_type);
+        final RadioButton rbF = unitDialog.findViewById(R.id.rb_f_type);
+        CustomTextView tvSave = unitDialog.findViewById(R.id.tv_save);
+        unitDialog.setCanceledOnTouchOutside(false);
 
         // Checks the radio matching the current unit. The reassignments leave isCtype unchanged.
         if (FirstFragment.isCtype) {
@@ -468,10 +468,10 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
             public void onClick(View view) {
                 int selectedId = rdGroup.getCheckedRadioButtonId();
                 Random rand = new Random();
-                int n = rand.nextInt(2) + 0;
+                int n = rand.nextInt(2);
                 Log.e("newactvitiy", "newactivity" + n);
                 if (n == 1) {
-                    firsttimeloadad();
+                    loadInterstitialAd();
                 }
                 // Either choice sets the unit before rebuilding the pager, so the new fragments
                 // draw in it. If neither is checked, the dialog stays open.
@@ -479,7 +479,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
                     FirstFragment.isCtype = true;
                     pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
                     pager.setOffscreenPageLimit(3);
-                    addCardDialog.dismiss();
+                    unitDialog.dismiss();
                     Log.e("TAG", "onClick:  rbC");
 
                 } else if (rbF.isChecked()) {
@@ -487,7 +487,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
                     FirstFragment.isCtype = false;
                     pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
                     pager.setOffscreenPageLimit(3);
-                    addCardDialog.dismiss();
+                    unitDialog.dismiss();
                     Log.e("TAG", "onClick: rbF");
                 } else {
                     Log.e("TAG", "onClick: null");
@@ -498,7 +498,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
         });
 
 
-        addCardDialog.show();
+        unitDialog.show();
 
 
     }
@@ -572,7 +572,7 @@ public class FirstActivity extends LocationBaseActivity implements ConnectivityC
      * Each call creates a new interstitial and replaces the field. The ad shows as soon as it
      * loads, over whatever screen is in front then.
      */
-    public void firsttimeloadad() {
+    public void loadInterstitialAd() {
         interstitialAds = new InterstitialAd(getApplicationContext());
         interstitialAds.setAdUnitId(getResources().getString(R.string.intersial_id));
         interstitialAds.loadAd(new AdRequest.Builder().build());

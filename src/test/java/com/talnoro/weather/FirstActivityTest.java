@@ -164,13 +164,13 @@ public class FirstActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
         ViewGroup dots = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator_container)).getChildAt(0);
         pager.setCurrentItem(1);
-        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(new Date()), FirstActivity.tvTital.getText().toString());
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(new Date()), FirstActivity.tvTitle.getText().toString());
         assertEquals(R.drawable.dot_selected, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.dot_unselected, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
         pager.setCurrentItem(2);
-        assertEquals("Next 5 days", FirstActivity.tvTital.getText().toString());
+        assertEquals("Next 5 days", FirstActivity.tvTitle.getText().toString());
         pager.setCurrentItem(0);
-        assertEquals("Live Weather", FirstActivity.tvTital.getText().toString());
+        assertEquals("Live Weather", FirstActivity.tvTitle.getText().toString());
     }
 
     @Test
@@ -306,7 +306,7 @@ public class FirstActivityTest {
     @Test
     public void adsAndAnalyticsRunThroughTheirStandIns() throws Exception {
         FirstActivity activity = Host.launch(48.85, 2.35);
-        activity.firsttimeloadad();
+        activity.loadInterstitialAd();
         assertTrue(Fabric.isInitialized());
         assertTrue(ShadowLog.getLogsForTag("Answers").stream().anyMatch(log -> log.msg.equals("1. Main Activity")));
         assertTrue(temperature(activity).endsWith("°C"));

@@ -35,7 +35,7 @@ public class Launcher {
             }
             return activity.getSupportFragmentManager().getFragments().size() == 3;
         });
-        StringBuilder screen = new StringBuilder("\n== " + FirstActivity.tvTital.getText() + " ==\n");
+        StringBuilder screen = new StringBuilder("\n== " + FirstActivity.tvTitle.getText() + " ==\n");
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             screen.append("-- ").append(page.getClass().getSimpleName()).append('\n').append(texts(page.getView())).append('\n');
         }

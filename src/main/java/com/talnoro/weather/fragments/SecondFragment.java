@@ -91,7 +91,7 @@ public class SecondFragment extends Fragment {
 		int randomNumber = new Random().nextInt(2);
 		Log.e("newactvitiy","newactivity"+randomNumber);
 		if(randomNumber==1){
-			firsttimeloadad();
+			loadInterstitialAd();
 		}
 
 
@@ -123,7 +123,7 @@ public class SecondFragment extends Fragment {
 	}
 
 
-	public void firsttimeloadad() {
+	public void loadInterstitialAd() {
 		interstitialAds = new InterstitialAd(
 				getActivity().getApplicationContext());
 		interstitialAds.setAdUnitId(getResources().getString(

@@ -72,7 +72,7 @@ public class SecondFragment extends Fragment {
 		// shown and no request is retried.
 		isInternetPresent = cd.isConnectingToInternet();
 
-		mHourlylist = (ListView) v.findViewById(R.id.hourly_list);
+		mHourlylist = v.findViewById(R.id.hourly_list);
 		
 		PreferenceHelper.getFromUserDefaults(getActivity(), WsConstant.PRF_VALID_LATITUDE);
 		PreferenceHelper.getFromUserDefaults(getActivity(), WsConstant.PRF_VALID_LONGITUDE);
@@ -80,7 +80,7 @@ public class SecondFragment extends Fragment {
 		if (isInternetPresent) {
 			// Coordinates are read from FirstFragment's static fields at the moment this view is
 			// created.
-			GetSingleWeather(FirstFragment.findLATITUDE, FirstFragment.findLONGITUDE);
+			GetHourlyWeather(FirstFragment.findLATITUDE, FirstFragment.findLONGITUDE);
 		} else {
 			Toast.makeText(getActivity(),getString(R.string.not_connected),
 					Toast.LENGTH_SHORT).show();
@@ -112,14 +112,14 @@ public class SecondFragment extends Fragment {
 		super.onResume();
 	}
 
-	private void GetSingleWeather(String lat, String lon) {
+	private void GetHourlyWeather(String lat, String lon) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		// 60 * 1000 ms = 60 seconds.
 		client.setTimeout(60 * 1000);
 		client.setURLEncodingEnabled(true);
 		client.get(WsConstant.WEATHER_URL + "forecast?lat=" + lat + "&lon="
 				+ lon + "&appid="
-				+ "YOUR_OPENWEATHERMAP_APP_ID", new GetSingleWeatherResponseHandler());
+				+ "YOUR_OPENWEATHERMAP_APP_ID", new GetHourlyWeatherResponseHandler());
 	}
 
 
@@ -149,7 +149,7 @@ public class SecondFragment extends Fragment {
 	}
 
 
-	private class GetSingleWeatherResponseHandler extends
+	private class GetHourlyWeatherResponseHandler extends
 			AsyncHttpResponseHandler {
 		@Override
 		public void onStart() {
@@ -166,15 +166,15 @@ public class SecondFragment extends Fragment {
 				byte[] responseBody) {
 			// new String(byte[]) decodes with the platform default charset.
 			String response = new String(responseBody);
-			Log.e("Option Response", "" + response.toString());
+			Log.e("Option Response", "" + response);
 
 			try {
 				// Parse errors and null fields fall into the catch below, which only logs; the
 				// list is left unchanged.
-				HourlyWeatherModel hourlyWeatherModel=new Gson().fromJson(new String(response),HourlyWeatherModel.class);
+				HourlyWeatherModel hourlyWeatherModel=new Gson().fromJson(response,HourlyWeatherModel.class);
 				// cod is compared as a string; a null cod throws and is caught below.
 				if(hourlyWeatherModel.getCod().equalsIgnoreCase("200")){
-					ArrayList<List> weatherlist = new ArrayList<List>();;
+					ArrayList<List> weatherlist = new ArrayList<List>();
 					ArrayList<List> weatherlisttemp = new ArrayList<List>();
 
 					weatherlisttemp.addAll(hourlyWeatherModel.getList());
@@ -182,13 +182,10 @@ public class SecondFragment extends Fragment {
 					// insert two interpolated hourly entries between each pair of 3-hour forecasts
 					for (int j = 0; j < weatherlisttemp.size(); j++) {
 						if ((j + 1)<weatherlisttemp.size()) {
-							List mList1 = new List();
-							List mList2 = new List();
-
 							List mListNew1 = new List();
 							List mListNew2 = new List();
-							mList1 = weatherlisttemp.get(j);
-							mList2 = weatherlisttemp.get(j + 1);
+							List mList1 = weatherlisttemp.get(j);
+							List mList2 = weatherlisttemp.get(j + 1);
 							long oldtime=mList1.getDt();
 							weatherlist.add(mList1);
 
@@ -217,9 +214,7 @@ public class SecondFragment extends Fragment {
 							// 95.2 + 186.78 = 281.98.
 							Double total1=((firstTemp1)*2.64/4)+((secondTemp1)*1.36/4);
 
-							Double firstTemp2=Double.valueOf(mList1.getMain().getTemp());
-							Double secondTemp2=Double.valueOf(mList2.getMain().getTemp());
-							Double total2=((firstTemp2)*1.36/4)+((secondTemp2)*2.64/4);
+							Double total2=((firstTemp1)*1.36/4)+((secondTemp1)*2.64/4);
 
 							// dt is in seconds: 3600 is one hour and 7200 is two hours after the
 							// earlier entry, filling the 3-hour gap.

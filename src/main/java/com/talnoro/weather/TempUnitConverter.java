@@ -10,9 +10,9 @@ public class TempUnitConverter {
     public static Double convertToCelsius(String kelvinTemp) throws NumberFormatException {
         try {
             Double kelvin = Double.parseDouble(kelvinTemp);
-            Double aa = kelvin - 273.15;
-            Log.e("TAG", "convertToCelsius: "+kelvinTemp +" >> "+ aa);
-            return kelvin -  273.15;
+            Double celsius = kelvin - 273.15;
+            Log.e("TAG", "convertToCelsius: "+kelvinTemp +" >> "+ celsius);
+            return celsius;
         } catch(NumberFormatException e) {
             // Unparseable text is rethrown unchanged, and null input throws NullPointerException
             // from parseDouble.

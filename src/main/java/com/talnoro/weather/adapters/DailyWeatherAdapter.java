@@ -24,13 +24,13 @@ import java.util.ArrayList;
 public class DailyWeatherAdapter extends BaseAdapter {
 	ArrayList<DailyWeatherModel.List> data = new ArrayList<DailyWeatherModel.List>();
 	Context mContext;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	Typeface weatherFont;
 	
 	public DailyWeatherAdapter(Context mContext,ArrayList<DailyWeatherModel.List> mData) {
 		this.mContext = mContext;
 		this.data = mData;
-		infalter = (LayoutInflater) mContext
+		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// The font is loaded once per adapter, and every inflated row's icon view reuses it.
@@ -57,21 +57,21 @@ public class DailyWeatherAdapter extends BaseAdapter {
 		// Row recycling: a row is inflated and its views looked up only when no convertView is
 		// given. After that, the holder stored in its tag is reused.
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.row_daily_weather_list,
+			convertView = inflater.inflate(R.layout.row_daily_weather_list,
 					null);
 
 			holder = new ViewHolder();
 
-			holder.tvDay = (CustomTextView) convertView
+			holder.tvDay = convertView
 					.findViewById(R.id.tv_day);
-			holder.tvWeatherType = (CustomTextView) convertView
+			holder.tvWeatherType = convertView
 					.findViewById(R.id.tv_weather_type);
-			holder.tvWeatherMin = (CustomTextView) convertView
+			holder.tvWeatherMin = convertView
 					.findViewById(R.id.tv_weather_min);
-			holder.tvWeatherMax = (CustomTextView) convertView
+			holder.tvWeatherMax = convertView
 					.findViewById(R.id.tv_weather_max);
 
-			holder.tvIcon = (TextView) convertView.findViewById(R.id.my_weather_icon);
+			holder.tvIcon = convertView.findViewById(R.id.my_weather_icon);
 			// The typeface is set only at inflation; recycled rows keep it.
 			holder.tvIcon.setTypeface(weatherFont);
 			
@@ -83,9 +83,9 @@ public class DailyWeatherAdapter extends BaseAdapter {
 
 		// getDt must be a numeric string. On null or non-digit text, Long.parseLong throws
 		// NumberFormatException out of getView.
-		long msecond=Long.parseLong(data.get(position).getDt());
+		long seconds=Long.parseLong(data.get(position).getDt());
 		
-		holder.tvDay.setText(Utilitses.getDate(msecond, "EEEE"));
+		holder.tvDay.setText(Utilitses.getDate(seconds, "EEEE"));
 		// Only the first weather entry is shown; an empty weather list throws
 		// IndexOutOfBoundsException.
 		holder.tvWeatherType.setText(Utilitses.capitalize(data.get(position).getWeather().get(0).getDescription()));

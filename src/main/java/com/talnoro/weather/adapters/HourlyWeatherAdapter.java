@@ -18,7 +18,6 @@ import com.talnoro.weather.widgets.CustomTextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -28,13 +27,13 @@ import java.util.TimeZone;
 public class HourlyWeatherAdapter extends BaseAdapter {
 	ArrayList<List> data = new ArrayList<List>();
 	Context mContext;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	Typeface weatherFont;
 
 	public HourlyWeatherAdapter(Context mContext,ArrayList<List> mData) {
 		this.mContext = mContext;
 		this.data = mData;
-		infalter = (LayoutInflater) mContext
+		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		weatherFont = Typeface.createFromAsset(mContext.getAssets(), "fonts/weathericonsfont.ttf");
@@ -60,15 +59,15 @@ public class HourlyWeatherAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.row_hourly_list, null);
+			convertView = inflater.inflate(R.layout.row_hourly_list, null);
 
 			holder = new ViewHolder();
 
-			holder.tvHour = (CustomTextView) convertView
+			holder.tvHour = convertView
 					.findViewById(R.id.tv_time);
-			holder.tvWeather = (CustomTextView) convertView
+			holder.tvWeather = convertView
 					.findViewById(R.id.tv_weather);
-			holder.tvIcon = (TextView) convertView.findViewById(R.id.my_weather_icon);
+			holder.tvIcon = convertView.findViewById(R.id.my_weather_icon);
 			holder.tvIcon.setTypeface(weatherFont);
 
 			convertView.setTag(holder);
@@ -78,19 +77,16 @@ public class HourlyWeatherAdapter extends BaseAdapter {
 		}
 
 		// dt is in Unix seconds; getDate multiplies it by 1000.
-		long msecond=data.get(position).getDt();
-		String time=String.valueOf(msecond);
-		String second="3600";
+		long seconds=data.get(position).getDt();
+		Log.e("time", ""+seconds);
+		Log.e("Time", ""+(seconds+3600));
 		
-		Log.e("time", ""+time);
-		Log.e("Time", ""+(Long.parseLong(time)+Long.parseLong(second)));
-		
-		Log.e("TAG", "getView: "+data.get(position).getDt()+" >> "+position+"   >> "+getDate(msecond, "dd/MM/yyyy hh:mm z")
+		Log.e("TAG", "getView: "+data.get(position).getDt()+" >> "+position+"   >> "+getDate(seconds, "dd/MM/yyyy hh:mm z")
 		+" >> "+data.get(position).getDt());
 		
 		// getDate uses only the hour from the text after the first space, so the row shows a label
 		// like "03:00 PM".
-		holder.tvHour.setText(getDate(msecond,"dd/mm/yyyy HH"));
+		holder.tvHour.setText(getDate(seconds,"dd/mm/yyyy HH"));
 
 		holder.tvWeather.setText(TempUnitConverter.convertToCelsius(
 				data.get(position).getMain().getTemp()).intValue()
@@ -122,10 +118,7 @@ public class HourlyWeatherAdapter extends BaseAdapter {
 	 */
 	public static String getDate(long mSeconds, String dateFormat) {
 
-		Calendar cal = Calendar.getInstance();
-		TimeZone tz = cal.getTimeZone();
 		Date date = new Date(mSeconds*1000);
-		date.setTime(mSeconds*1000);
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);  
 		// GMT is used regardless of the device time zone.
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -137,16 +130,15 @@ public class HourlyWeatherAdapter extends BaseAdapter {
 		String[] parts1=time.split(":");
 
 		Log.e("TAG", "getDate: "+formattedDate);
-		int a=Integer.parseInt(parts1[0]);
-		int b=a;
+		int hour=Integer.parseInt(parts1[0]);
 		String AMPM="AM";
-		if (b>=12){
-			if (b>12){
-				b=b-12;
+		if (hour>=12){
+			if (hour>12){
+				hour=hour-12;
 			}
 			AMPM="PM";
 		}
-		String finalTime = String.format("%02d", b)+":00 "+AMPM;
+		String finalTime = String.format("%02d", hour)+":00 "+AMPM;
 		System.out.println(finalTime);
 		return finalTime;
 	}
